@@ -189,7 +189,7 @@ public class ContactsActivity extends Activity implements OnClickListener {
 						if(userDao.getContact(userInfoEntity.getAccount()).getHead().isEmpty()){
 							header.setImageResource(R.drawable.header_girl);
 						}else{
-							final String head="http://203.0.113.10:4149/wow/upload/android/head/"+userDao.getContact(userInfoEntity.getAccount()).getHead();
+							final String head=WSCallBase.JY_HEAD_IP+userDao.getContact(userInfoEntity.getAccount()).getHead();
 							header.setTag(head);
 							if(!head.isEmpty()){
 								Bitmap bitmap =avatarLoader.loadImage(

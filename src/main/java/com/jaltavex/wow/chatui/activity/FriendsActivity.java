@@ -88,6 +88,7 @@ public class FriendsActivity extends Activity implements AbsListView.OnScrollLis
 		city = intent.getStringExtra("city");
 		area = intent.getStringExtra("area");
 		listView = (ListView) findViewById(R.id.list);
+		listView.setOnScrollListener(this);
 	}
 
 	public void back(View view) {

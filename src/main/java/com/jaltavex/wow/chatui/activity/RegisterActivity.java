@@ -132,7 +132,7 @@ public class RegisterActivity extends BaseActivity {
 						e.printStackTrace();
 					}
 					
-					// Toasts, the dialog and finish() must run on the main thread, so the response
+					// Toasts, the dialog and the screen change must run on the main thread, so the response
 					// is handled there.
 					runOnUiThread(new Runnable() {
 						public void run() {
@@ -155,7 +155,9 @@ public class RegisterActivity extends BaseActivity {
 										DemoApplication.getInstance().setUserName(username);
 										DemoApplication.getInstance().setPassword(pwd);
 										Toast.makeText(getApplicationContext(), R.string.Registered_successfully, Toast.LENGTH_SHORT).show();
-										finish();
+										Intent intent = new Intent(RegisterActivity.this, RegistBindActivity.class);
+										intent.putExtra("account", username);
+										startActivityForResult(intent, REQUEST_CODE_BINDPHONE);
 									}else if(result.equals("101")){
 										Toast.makeText(getApplicationContext(), R.string.Less_than_chat_server_connection, Toast.LENGTH_SHORT).show();
 									}

@@ -189,7 +189,8 @@ public class SettingActivity extends Activity implements OnClickListener {
 			dialog.show();
 			break;
 			case R.id.setting_security:
-				intent.setClass(SettingActivity.this, BindActivity.class);
+				intent.setClass(SettingActivity.this, RegistBindActivity.class);
+				intent.putExtra("account", currentUsername);
 				startActivityForResult(intent, REQUEST_CODE_BIND_PHONE);
 				break;
 			case R.id.setting_password:

@@ -243,7 +243,7 @@ public class SettingFragment extends Fragment implements OnClickListener {
 					signature.setText("还没有个性签名哦~~");
 				}
 			 	username.setText(userInfoEntity.getUserName()); 
-			 	final String head = "http://203.0.113.10:4149/wow/upload/android/head/" + userInfoEntity.getHead();
+			 	final String head = WSCallBase.JY_HEAD_IP + userInfoEntity.getHead();
 			 	// The tag lets a late download callback check that the view still wants this URL.
 			 	header.setTag(head);   
 			 	 if (!userInfoEntity.getHead().isEmpty()) {

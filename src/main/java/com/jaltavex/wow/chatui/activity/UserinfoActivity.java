@@ -171,7 +171,7 @@ public class UserinfoActivity extends Activity implements View.OnClickListener {
 			shuoshuo.setText(userinfo.getSignature());
 		}
 
-		final String head = "http://203.0.113.10:4149/wow/upload/android/head/" + userinfo.getHead();
+		final String head = WSCallBase.JY_HEAD_IP + userinfo.getHead();
 		ivUserPhoto.setTag(head);
 		// head always starts with the fixed server prefix, so this check is always true, even when
 		// getHead() is empty.

@@ -20,6 +20,7 @@ import com.jaltavex.wow.chatui.db.ImageDao;
 import com.jaltavex.wow.chatui.domain.UserInfoEntity;
 import com.jaltavex.wow.chatui.utils.CacheHeadUtil;
 import com.jaltavex.wow.chatui.utils.ImageUtil;
+import com.jaltavex.wow.chatui.utils.WSCallBase;
 import com.easemob.chat.EMContactManager;
 import com.easemob.exceptions.EaseMobException;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -116,11 +117,11 @@ public class SimpleNameAdapter extends BaseAdapter {
         });
 
         head = list.get(position).getHead();
-        String header = "http://203.0.113.10:4149/wow/upload/android/head/"+head;
+        String header = WSCallBase.JY_HEAD_IP+head;
         // The tag holds the last URL loaded into this ImageView; skipping an equal URL avoids
         // reloading and flicker when the same row is redrawn.
         if(!header.equals(holder.header.getTag())){
-            ImageLoader.getInstance().displayImage("http://203.0.113.10:4149/wow/upload/android/head/"+head,holder.header,options);
+            ImageLoader.getInstance().displayImage(WSCallBase.JY_HEAD_IP+head,holder.header,options);
         }
         holder.header.setTag(header);
         return convertView;

@@ -25,7 +25,7 @@ public class CurrentUserinfoUtil {
 							// signal.
 							if("200".equals(JSONUtil.parseRegister((String) obj))){
 								UserInfoEntity userInfoEntity = new UserInfoEntity();
-									JSONUtil.getInfoUser(userInfoEntity, obj);
+									Global.myself = JSONUtil.getInfoUser(userInfoEntity, obj);
 							}
 			  			}catch(Exception e){
 			  				e.printStackTrace();

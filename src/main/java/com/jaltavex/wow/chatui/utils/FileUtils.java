@@ -63,8 +63,8 @@ public class FileUtils {
      */
     public File createSDDir(String dirName) {
         File dir = new File(dirName);
-        // mkdir creates only the last path segment, so the parent directories must already exist.
-        dir.mkdir();
+        // mkdirs also creates the missing parent directories of the per-user folder.
+        dir.mkdirs();
         return dir;
     }
 

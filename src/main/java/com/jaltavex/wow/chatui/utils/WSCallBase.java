@@ -31,9 +31,9 @@ public class WSCallBase {
 	public static final int deleteFriend = 2;
 
 	/**
-	 * IP 主机地址
+	 * IP 主机地址（host:port），可由系统属性 wow.server 指定
 	 */
-	public static final String IP = "203.0.113.10:4149";
+	public static final String IP = System.getProperty("wow.server", "203.0.113.10:4149");
 	public static final String JY_IP = "http://" + IP + "/wow/api/";
 	public static final String JY_IMAGE_IP = "http://" + IP + "/wow/upload/android/image/";
 	public static final String JY_VOICE_IP = "http://" + IP + "/wow/upload/android/voice/";
