@@ -1,13 +1,24 @@
 package com.jaltavex.wow.chatui;
 
 import android.os.Environment;
+import android.os.Looper;
+
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
+import com.jaltavex.wow.chatui.utils.WSCallBase;
 
 import com.jaltavex.wow.stub.ApiServer;
 
 import java.io.File;
 import java.nio.file.Files;
 
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
 import org.robolectric.shadows.ShadowEnvironment;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the host gives the app in tests and in the start example: the API stand-in on loopback
@@ -25,6 +36,54 @@ public final class TestEnv {
 			System.setProperty("wow.server", "127.0.0.1:" + server.getPort());
 		}
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	private static int count;
+
+	/** A fresh account name, 6-16 of [a-z_0-9], as the app accepts. */
+	public static synchronized String newName(String prefix) {
+		return prefix + "_" + (System.nanoTime() % 100000) + (count++);
+	}
+
+	/** Runs the main looper until the condition holds (background threads post their results to it). */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+
+	/** Calls the API stand-in through the app's own WSCallBase; returns the reply as JSON. */
+	public static JSONObject call(String method, Object... keyValues) throws Exception {
+		JSONObject request = new JSONObject();
+		for (int i = 0; i < keyValues.length; i += 2) {
+			request.put((String) keyValues[i], keyValues[i + 1]);
+		}
+		return new JSONObject((String) new WSCallBase().exeJY(method, request));
+	}
+
+	/** Makes an account on the server and signs it in as the app's login does. */
+	public static String signIn(String prefix) throws Exception {
+		String name = newName(prefix);
+		call("user/addUser", "account", name, "password", "secret1");
+		DemoApplication.getInstance().setUserName(name);
+		DemoApplication.getInstance().setPassword("secret1");
+		EMChatManager.getInstance().login(name, "secret1", new EMCallBack() {
+			public void onSuccess() {
+			}
+
+			public void onError(int code, String error) {
+			}
+
+			public void onProgress(int progress, String status) {
+			}
+		});
+		return name;
 	}
 
 	private TestEnv() {
