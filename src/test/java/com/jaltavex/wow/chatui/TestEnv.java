@@ -28,13 +28,17 @@ public final class TestEnv {
 
 	public static ApiServer server;
 	public static File uploadDir;
+	/** One card for the whole run, as on a phone: app classes keep folders on it in static fields. */
+	private static File externalDir;
 
 	public static synchronized void setUp() throws Exception {
 		if (server == null) {
 			uploadDir = Files.createTempDirectory("wow-upload").toFile();
+			externalDir = Files.createTempDirectory("wow-sdcard").toFile();
 			server = ApiServer.start(0, uploadDir);
 			System.setProperty("wow.server", "127.0.0.1:" + server.getPort());
 		}
+		ShadowEnvironment.setExternalStorageDirectory(externalDir.toPath());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
