@@ -19,7 +19,6 @@ public class EMMessage {
 	public Direct direct;
 
 	private final Type type;
-	private final long msgTime = System.currentTimeMillis();
 	private MessageBody body;
 	private String from;
 	private String to;
@@ -58,9 +57,5 @@ public class EMMessage {
 
 	public Type getType() {
 		return type;
-	}
-
-	public long getMsgTime() {
-		return msgTime;
 	}
 }
