@@ -1,5 +1,7 @@
-// A stand-in for the app's HTTP API server at WSCallBase.IP (/wow/api/user/* and /wow/upload/android/*),
-// as /work/shared/API.md describes it: all state in memory, on a loopback port.
+// A stand-in for the app's HTTP API server at WSCallBase.IP (/wow/api/user/* and /wow/upload/android/*):
+// all state in memory, on a loopback port. Its voice folder starts with the placeholder clips in voice/ beside
+// this file (short tones, one per entry of the app's voice catalogue res/raw/voices.json, made once with sox and
+// lame), so the voice panel's clips can be fetched.
 package com.jaltavex.wow.stub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -13,8 +15,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URISyntaxException;
 import java.net.URLDecoder;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashSet;
@@ -47,6 +51,14 @@ public class ApiServer {
 		this.uploadDir = uploadDir;
 		for (String kind : new String[] { "head", "voice", "image" }) {
 			new File(uploadDir, kind).mkdirs();
+		}
+		try {
+			for (File clip : new File(ApiServer.class.getResource("voice").toURI()).listFiles()) {
+				Files.copy(clip.toPath(), new File(uploadDir, "voice/" + clip.getName()).toPath(),
+						StandardCopyOption.REPLACE_EXISTING);
+			}
+		} catch (URISyntaxException e) {
+			throw new IOException(e);
 		}
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/wow/api/", new HttpHandler() {

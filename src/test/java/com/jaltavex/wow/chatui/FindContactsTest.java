@@ -174,15 +174,21 @@ public class FindContactsTest {
 		assertEquals(Arrays.asList(tag, "1", "2", place, "C", "A"),
 				extras(intent, "nickname", "gender", "age", "place", "city", "area"));
 
-		ListView list = Robolectric.buildActivity(FriendsActivity.class, intent).setup().get().findViewById(R.id.list);
+		FriendsActivity results = Robolectric.buildActivity(FriendsActivity.class, intent).setup().get();
+		ListView list = results.findViewById(R.id.list);
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals(match.subList(0, 5), accounts(list));
 		assertEquals(1, list.getFooterViewsCount());
 		View more = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
 		assertEquals("加载更多", text(more, R.id.load_more));
+		list.performItemClick(more, 5, 5);
+		assertNull(shadowOf(results).getNextStartedActivity());
 		more.performClick();
 		waitFor(() -> list.getFooterViewsCount() == 0);
 		assertEquals(match, accounts(list));
+		// 第二页的一行打开的是这一行的用户
+		list.performItemClick(list.getAdapter().getView(5, null, list), 5, 5);
+		assertEquals(match.get(5), shadowOf(results).getNextStartedActivity().getStringExtra("userId"));
 
 		search(newName("none"));
 		toast("没有符合条件的用户");
@@ -229,17 +235,21 @@ public class FindContactsTest {
 	}
 
 	@Test
-	public void contactProfileShowsInfoAvatarAndOpensChat() throws Exception {
-		String me = TestEnv.signIn("pm");
+	public void resultRowOpensProfileThenChat() throws Exception {
+		String me = TestEnv.signIn("pm"), nick = newName("nk");
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		ImageIO.write(new BufferedImage(7, 5, BufferedImage.TYPE_INT_RGB), "png", png);
-		String friend = user("pf", "userName", "Nick", "sex", "1", "age", "25", "place", "P", "city", "P", "area", "B",
+		String friend = user("pf", "userName", nick, "sex", "1", "age", "25", "place", "P", "city", "P", "area", "B",
 				"signature", "sig", "head", Base64.getEncoder().encodeToString(png.toByteArray()));
 		contact(me, friend, friend + ".jpg");
-		ContactsActivity a = loaded(profile(friend, "Note"));
-		assertEquals(Arrays.asList("Note", "昵称：Nick", friend, "25", "P-B", "sig"), texts(a, R.id.contacts_username,
-				R.id.notename, R.id.contacts_wow_account, R.id.contacts_age, R.id.contacts_area, R.id.contact_signature));
-		assertEquals(View.VISIBLE, a.findViewById(R.id.notename).getVisibility());
+		FriendsActivity results = search(nick);
+		ListView list = results.findViewById(R.id.list);
+		waitFor(() -> list.getAdapter() != null);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		ContactsActivity a = loaded(Robolectric.buildActivity(ContactsActivity.class,
+				shadowOf(results).getNextStartedActivity()).setup().get());
+		assertEquals(Arrays.asList(nick, friend, "25", "P-B", "sig"), texts(a, R.id.contacts_username,
+				R.id.contacts_wow_account, R.id.contacts_age, R.id.contacts_area, R.id.contact_signature));
 		assertEquals(R.drawable.icon_boy, resId(((TextView) a.findViewById(R.id.contacts_username)).getCompoundDrawables()[2]));
 		ImageView header = a.findViewById(R.id.contacts_img_userheader);
 		waitFor(() -> header.getDrawable() instanceof BitmapDrawable
@@ -248,7 +258,8 @@ public class FindContactsTest {
 		click(a, R.id.contacts_sendMsg);
 		Intent chat = shadowOf(a).getNextStartedActivity();
 		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-		assertEquals(Arrays.asList(friend, "Nick", friend + ".jpg"), extras(chat, "userId", "nickname", "currenthead"));
+		assertEquals(Arrays.asList(friend, nick, friend + ".jpg"), extras(chat, "userId", "nickname", "currenthead"));
+		assertEquals(nick, text(Robolectric.buildActivity(ChatActivity.class, chat).setup().get(), R.id.chat_title));
 	}
 
 	@Test
@@ -267,14 +278,15 @@ public class FindContactsTest {
 		assertTrue(prefs.getBoolean("to_" + friend + me, false));
 		assertFalse(stored("bans", me, friend));
 
-		EMChatManager.getInstance().getChatOptions().setNoticeBySound(false);
-		click(a, R.id.contacts_silent);
-		assertTrue(EMChatManager.getInstance().getChatOptions().getNoticedBySound());
-		assertEquals("已解禁该用户", ShadowToast.getTextOfLatestToast());
-		ContactsActivity nobody = profile("", null);
-		click(nobody, R.id.contacts_silent);
-		assertFalse(EMChatManager.getInstance().getChatOptions().getNoticedBySound());
-		assertEquals(R.drawable.radius_bar_gray, resId(nobody.findViewById(R.id.contacts_silent).getBackground()));
+		// 提示音：每点一次在关和开之间换
+		EMChatManager.getInstance().getChatOptions().setNoticeBySound(true);
+		for (boolean on : new boolean[] { false, true }) {
+			click(a, R.id.contacts_silent);
+			assertEquals(on, EMChatManager.getInstance().getChatOptions().getNoticedBySound());
+			assertEquals(on ? "已解禁该用户" : "已禁言该用户", ShadowToast.getTextOfLatestToast());
+			assertEquals(on ? R.drawable.radius_bar_skyblue : R.drawable.radius_bar_gray,
+					resId(a.findViewById(R.id.contacts_silent).getBackground()));
+		}
 	}
 
 	@Test
@@ -336,6 +348,9 @@ public class FindContactsTest {
 		assertEquals("A-B-C", text(a, R.id.contacts_area));
 		String plain = user("fp", "userName", "Plain", "sex", "1");
 		assertEquals("Plain", text(loaded(profile(plain, "")), R.id.contacts_username));
+		ContactsActivity noted = loaded(profile(plain, "Note"));
+		assertEquals(Arrays.asList("Note", "昵称：Plain"), texts(noted, R.id.contacts_username, R.id.notename));
+		assertEquals(View.VISIBLE, noted.findViewById(R.id.notename).getVisibility());
 
 		// 没设性别：提示连不上服务器，资料不显示
 		profile(user("fn", "userName", "NoSex"), null);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -49,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,9 +73,7 @@ public class ProfileSettingsTest {
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 		View tab = main.get().findViewById(R.id.container);
 		TestEnv.waitFor(() -> tab.getVisibility() == View.VISIBLE);
-		main.get().findViewById(R.id.user_info).performClick();
-		UserinfoActivity info = Robolectric.buildActivity(UserinfoActivity.class,
-				shadowOf(main.get()).getNextStartedActivity()).setup().get();
+		UserinfoActivity info = openProfile(main.get());
 		((EditText) info.findViewById(R.id.userinfo_tv_name)).setText("小明");
 		info.findViewById(R.id.userinfo_rl_gender).performClick();
 		((RadioGroup) ShadowDialog.getLatestDialog().findViewById(R.id.alert_rg_gender)).check(R.id.alert_rb_girl);
@@ -88,13 +88,7 @@ public class ProfileSettingsTest {
 		pos.findViewById(R.id.position_ok).performClick();
 		shadowOf(info).receiveResult(pick, shadowOf(pos).getResultCode(), shadowOf(pos).getResultIntent());
 		// 头像：相册选图，再裁剪，圆形显示
-		info.findViewById(R.id.userinfo_rl_header).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.from_galary).performClick();
-		Intent gallery = shadowOf(info).getNextStartedActivity();
-		shadowOf(info).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
-		Intent crop = shadowOf(info).getNextStartedActivity();
-		assertEquals(Uri.parse("content://media/1"), crop.getData());
-		shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", redPhoto()));
+		galleryAvatar(info, redPhoto());
 		Bitmap round = ((BitmapDrawable) ((ImageView) info.findViewById(R.id.userinfo_img_header)).getDrawable()).getBitmap();
 		// 圆形：取短边的正方形（像素在 Arm 上画不出来，只看尺寸）
 		assertEquals("30x30", round.getWidth() + "x" + round.getHeight());
@@ -111,15 +105,25 @@ public class ProfileSettingsTest {
 		// 回到"我"：重新读取资料，头像从服务器的 head 目录下载
 		main.pause().stop().restart().start().resume();
 		ImageView head = main.get().findViewById(R.id.user_userheader);
-		TestEnv.waitFor(() -> head.getDrawable() instanceof BitmapDrawable
-				&& ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 40);
+		TestEnv.waitFor(() -> width(head) == 40);
 		TextView name = main.get().findViewById(R.id.user_username);
 		assertEquals("小明", name.getText().toString());
 		assertNotNull(name.getCompoundDrawables()[2]);
 		assertEquals("你好", text(main.get(), R.id.user_signature));
+
+		// 再换一次头像（文件名不变）："我"和重新打开的资料都显示新的
+		UserinfoActivity again = openProfile(main.get());
+		galleryAvatar(again, Bitmap.createBitmap(50, 30, Bitmap.Config.ARGB_8888));
+		again.findViewById(R.id.tv_change).performClick();
+		TestEnv.waitFor(() -> again.isFinishing());
+		main.pause().stop().restart().start().resume();
+		TestEnv.waitFor(() -> width(head) == 50);
+		ImageView reopened = openProfile(main.get()).findViewById(R.id.userinfo_img_header);
+		TestEnv.waitFor(() -> width(reopened) == 50);
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void pickRegionWheelsFollowAndReturnToSearch() throws Exception {
 		SearchByCondiActivity search = Robolectric.buildActivity(SearchByCondiActivity.class).setup().get();
 		Intent pick = click(search, R.id.search_position);
@@ -136,6 +140,17 @@ public class ProfileSettingsTest {
 		province.setCurrentItem(3);
 		area.setCurrentItem(5);
 		assertEquals("重庆 重庆 38", shown(province) + " " + shown(city) + " " + area.getViewAdapter().getItemsCount());
+		// 车轮画出来：选中的名字在中间那一条里（深色的字）
+		Bitmap drawn = Bitmap.createBitmap(province.getWidth(), province.getHeight(), Bitmap.Config.ARGB_8888);
+		drawn.eraseColor(Color.WHITE);
+		province.draw(new Canvas(drawn));
+		int dark = 0;
+		for (int y = drawn.getHeight() / 2 - 5; y < drawn.getHeight() / 2 + 5; y++) {
+			for (int x = 0; x < drawn.getWidth(); x++) {
+				dark += Color.red(drawn.getPixel(x, y)) < 0x80 ? 1 : 0;
+			}
+		}
+		assertTrue("centre name drawn", dark > 10);
 		pos.findViewById(R.id.position_ok).performClick();
 		assertEquals(Activity.RESULT_FIRST_USER, shadowOf(pos).getResultCode());
 		shadowOf(search).receiveResult(pick, shadowOf(pos).getResultCode(), shadowOf(pos).getResultIntent());
@@ -314,6 +329,27 @@ public class ProfileSettingsTest {
 	private static Intent click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
 		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** 从"我"打开资料 */
+	private static UserinfoActivity openProfile(MainActivity main) {
+		main.findViewById(R.id.user_info).performClick();
+		return Robolectric.buildActivity(UserinfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+	}
+
+	/** 头像：相册选图，再裁剪 */
+	private static void galleryAvatar(UserinfoActivity info, Bitmap photo) {
+		info.findViewById(R.id.userinfo_rl_header).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.from_galary).performClick();
+		Intent gallery = shadowOf(info).getNextStartedActivity();
+		shadowOf(info).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+		Intent crop = shadowOf(info).getNextStartedActivity();
+		assertEquals(Uri.parse("content://media/1"), crop.getData());
+		shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+	}
+
+	private static int width(ImageView view) {
+		return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() : 0;
 	}
 
 	private static String text(Activity activity, int id) {

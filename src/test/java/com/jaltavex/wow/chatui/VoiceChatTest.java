@@ -22,6 +22,7 @@ import com.jaltavex.wow.chatui.domain.VoiceInfoEntity;
 import com.jaltavex.wow.chatui.utils.CommonPageControlView;
 import com.jaltavex.wow.chatui.utils.FileUtils;
 import com.jaltavex.wow.chatui.utils.ScrollLayout;
+import com.jaltavex.wow.stub.ApiServer;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -66,6 +67,31 @@ public class VoiceChatTest {
 		});
 		GlobalDbOpenHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase()
 				.delete(VoiceDao.TABLE_NAME, null, null);
+	}
+
+	@Test
+	public void newInstallShowsTheCatalogueOnceAndItsClipsSend() throws Exception {
+		// setUp left the voice table empty, as on a new install: opening a chat fills it from the app's catalogue
+		int[] scrolls = { R.id.scroll_modal, R.id.scroll_action, R.id.scroll_fashionable, R.id.scroll_dialect,
+				R.id.scroll_common, R.id.scroll_simulation, R.id.scroll_describe, R.id.scroll_petname,
+				R.id.scroll_funny, R.id.scroll_catchword };
+		ChatActivity a = open(TestEnv.newName("vfr"), null);
+		List<List<Object>> shown = new ArrayList<List<Object>>();
+		for (int id : scrolls) {
+			shown.add(labels(a, id));
+			assertTrue(shown.toString(), labels(a, id).size() >= 2);
+		}
+		assertEquals(2, ((ScrollLayout) a.findViewById(R.id.scroll_common)).getChildCount());
+		ChatActivity again = open(TestEnv.newName("vfr"), null);
+		for (int i = 0; i < scrolls.length; i++) {
+			assertEquals(shown.get(i), labels(again, scrolls[i]));
+		}
+		GridView g = grid(again, R.id.scroll_action, 0);
+		g.performItemClick(g.getChildAt(0), 0, 0);
+		TestEnv.waitFor(() -> again.adapter.getCount() == 1);
+		File clip = new File(((VoiceMessageBody) again.adapter.getItem(0).getBody()).getLocalUrl());
+		File placeholder = new File(ApiServer.class.getResource("voice/" + clip.getName()).toURI());
+		assertArrayEquals(Files.readAllBytes(placeholder.toPath()), Files.readAllBytes(clip.toPath()));
 	}
 
 	@Test
@@ -239,6 +265,18 @@ public class VoiceChatTest {
 		ChatActivity a = Robolectric.buildActivity(ChatActivity.class, i).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return a;
+	}
+
+	/** Every clip's label in one tab, page by page. */
+	private static List<Object> labels(ChatActivity a, int scrollId) {
+		List<Object> labels = new ArrayList<Object>();
+		ScrollLayout scroll = (ScrollLayout) a.findViewById(scrollId);
+		for (int page = 0; page < scroll.getChildCount(); page++) {
+			for (int i = 0; i < grid(a, scrollId, page).getAdapter().getCount(); i++) {
+				labels.add(grid(a, scrollId, page).getAdapter().getItem(i));
+			}
+		}
+		return labels;
 	}
 
 	private static GridView grid(ChatActivity a, int scrollId, int page) {

@@ -380,9 +380,9 @@ public class ContactsActivity extends Activity implements OnClickListener {
 			     }
 			break;
 		case R.id.contacts_silent:
-			// This branch depends only on whether frienduser is empty. It switches the global
-			// notification sound and the HXSDK model setting, not a per-friend setting.
-			if(frienduser.isEmpty()){
+			// Follows the current notification sound: on turns it off, off turns it on. It switches
+			// the global notification sound and the HXSDK model setting, not a per-friend setting.
+			if(chatOptions.getNoticedBySound()){
 				chatOptions.setNoticeBySound(false);
 				EMChatManager.getInstance().setChatOptions(chatOptions);
 				HXSDKHelper.getInstance().getModel().setSettingMsgSound(false);

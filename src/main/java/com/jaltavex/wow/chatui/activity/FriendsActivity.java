@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -89,6 +90,17 @@ public class FriendsActivity extends Activity implements AbsListView.OnScrollLis
 		area = intent.getStringExtra("area");
 		listView = (ListView) findViewById(R.id.list);
 		listView.setOnScrollListener(this);
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// 点用户行打开他的资料（行里显示的是帐号）；底部的"加载更多"不是用户行
+				if (adapter != null && position < adapter.getCount()) {
+					Intent intent = new Intent(FriendsActivity.this, ContactsActivity.class);
+					intent.putExtra("userId", ((TextView) view.findViewById(R.id.title)).getText().toString());
+					startActivity(intent);
+				}
+			}
+		});
 	}
 
 	public void back(View view) {

@@ -123,8 +123,8 @@ public class RegisterActivity extends BaseActivity {
 					WSCallBase webServiceBean = new WSCallBase();
 					JSONObject jparam = new JSONObject();
 					try {
-						jparam.put("account", userNameEditText.getText());
-						jparam.put("password", passwordEditText.getText());
+						jparam.put("account", username);
+						jparam.put("password", pwd);
 						// A JSONException leaves obj as it was, so a value from an earlier attempt
 						// may still be seen below.
 						obj = webServiceBean.exeJY("user/addUser", jparam);

@@ -266,6 +266,9 @@ public class UserinfoActivity extends Activity implements View.OnClickListener {
 										// it open for another try.
 										JSONObject object = new JSONObject((String) obj);
 										if ("200".equals(object.getString("status"))) {
+											if (bitmap != null) {
+												LoadUserAvatar.clearCache();
+											}
 											pd.dismiss();
 											Toast.makeText(getApplicationContext(), R.string.Modified_successfully, Toast.LENGTH_SHORT)
 													.show();

@@ -59,6 +59,8 @@ public class StringWheelAdapter implements WheelViewAdapter {
 		tv.setTextSize(18);
 		tv.setTextColor(Color.DKGRAY);
 		tv.setSingleLine(true);
+		// 行宽就是排字的宽度：车轮里的行不在窗口上，横向滚动的单行字不会被挪回行内
+		tv.setHorizontallyScrolling(false);
 		int pad = (int) (8 * context.getResources().getDisplayMetrics().density);
 		tv.setPadding(0, pad, 0, pad);
 		return tv;

@@ -67,6 +67,13 @@ public class LoadUserAvatar {
 		return null;
 	}
 
+	/**
+	 * 清空缓存：头像换了以后文件名不变，下次要从服务器重新下载
+	 */
+	public static void clearCache() {
+		imageCache.evictAll();
+	}
+
 	private Bitmap download(String url) {
 		HttpURLConnection conn = null;
 		try {
