@@ -1,5 +1,6 @@
-// A stand-in for the Easemob chat SDK's com.easemob.chat.EMChatManager: in-memory conversations and
-// options, a plain sign-in that accepts any non-empty user name; sending only marks the message sent.
+// A stand-in for the Easemob chat SDK's com.easemob.chat.EMChatManager: in-memory conversations, each
+// signed-in user's own, and options, a plain sign-in that accepts any non-empty user name; sending only
+// marks the message sent.
 package com.easemob.chat;
 
 import com.easemob.EMCallBack;
@@ -12,7 +13,8 @@ public class EMChatManager {
 	private static final EMChatManager instance = new EMChatManager();
 
 	private EMChatOptions options = new EMChatOptions();
-	private final Map<String, EMConversation> conversations = new HashMap<String, EMConversation>();
+	private final Map<String, Map<String, EMConversation>> byUser = new HashMap<String, Map<String, EMConversation>>();
+	private Map<String, EMConversation> conversations = new HashMap<String, EMConversation>();
 	private volatile String currentUser;
 
 	public static EMChatManager getInstance() {
@@ -67,12 +69,16 @@ public class EMChatManager {
 			callback.onError(-1, "user name is empty");
 			return;
 		}
-		currentUser = username;
+		synchronized (this) {
+			currentUser = username;
+			conversations = byUser.computeIfAbsent(username, u -> new HashMap<String, EMConversation>());
+		}
 		callback.onSuccess();
 	}
 
-	public void logout() {
+	public synchronized void logout() {
 		currentUser = null;
+		conversations = new HashMap<String, EMConversation>();
 	}
 
 	public String getCurrentUser() {

@@ -40,17 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StartSignInTest {
 
-	private static final EMCallBack NONE = new EMCallBack() {
-		public void onSuccess() {
-		}
-
-		public void onError(int code, String error) {
-		}
-
-		public void onProgress(int progress, String status) {
-		}
-	};
-
 	@Before
 	public void setUp() throws Exception {
 		TestEnv.setUp();
@@ -206,12 +195,12 @@ public class StartSignInTest {
 				new Object[] { "friend_a", "Fa", a });
 		assertEquals("Fa", app.getContactList().get("friend_a").getNick());
 
-		app.logout(NONE);
+		app.logout(TestEnv.NONE);
 		String b = TestEnv.signIn("t5f");
 		assertEquals(b + "_demo.db", DbOpenHelper.getInstance(app).getDatabaseName());
 		assertTrue(app.getContactList().isEmpty());
 
-		app.logout(NONE);
+		app.logout(TestEnv.NONE);
 		app.setUserName(a);
 		assertEquals("Fa", app.getContactList().get("friend_a").getNick());
 	}

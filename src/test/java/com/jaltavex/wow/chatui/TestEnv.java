@@ -42,6 +42,17 @@ public final class TestEnv {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
+	public static final EMCallBack NONE = new EMCallBack() {
+		public void onSuccess() {
+		}
+
+		public void onError(int code, String error) {
+		}
+
+		public void onProgress(int progress, String status) {
+		}
+	};
+
 	private static int count;
 
 	/** A fresh account name, 6-16 of [a-z_0-9], as the app accepts. */
@@ -77,16 +88,7 @@ public final class TestEnv {
 		call("user/addUser", "account", name, "password", "secret1");
 		DemoApplication.getInstance().setUserName(name);
 		DemoApplication.getInstance().setPassword("secret1");
-		EMChatManager.getInstance().login(name, "secret1", new EMCallBack() {
-			public void onSuccess() {
-			}
-
-			public void onError(int code, String error) {
-			}
-
-			public void onProgress(int progress, String status) {
-			}
-		});
+		EMChatManager.getInstance().login(name, "secret1", NONE);
 		return name;
 	}
 

@@ -50,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class VoiceChatTest {
 
 	// DownloadVoice keeps the folder (user name and storage dir) it saw when it first loaded, as on a phone
-	// where both stay put; playListenVoice builds it anew. So one signed-in user for all (TestEnv fixes the dir).
+	// where both stay put: the first user here, whom each test signs in again (TestEnv fixes the dir).
 	private static String me;
 	private final List<DataSource> played = new CopyOnWriteArrayList<DataSource>();
 
@@ -61,6 +61,7 @@ public class VoiceChatTest {
 			me = TestEnv.signIn("vme");
 		}
 		DemoApplication.getInstance().setUserName(me);
+		EMChatManager.getInstance().login(me, "secret1", TestEnv.NONE);
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> {
 			played.add(ds);
 			return new ShadowMediaPlayer.MediaInfo(1000, 0);
@@ -143,6 +144,21 @@ public class VoiceChatTest {
 		String rowPath = ((VoiceMessageBody) a.adapter.getItem(0).getBody()).getLocalUrl();
 		assertEquals(DataSource.toDataSource(rowPath), played.get(0));
 		assertEquals(1, a.adapter.getCount());
+
+		// signed out and in as another user: the clip plays from the folder it is written to
+		DemoApplication.getInstance().logout(TestEnv.NONE);
+		String two = TestEnv.signIn("vtwo");
+		new File(path).delete();
+		played.clear();
+		ChatActivity b = open(TestEnv.newName("vfr"), null);
+		GridView g2 = grid(b, R.id.scroll_modal, 0);
+		longPress(g2.getChildAt(0));
+		TestEnv.waitFor(() -> played.size() == 1);
+		assertEquals(DataSource.toDataSource(path), played.get(0));
+		assertArrayEquals(bytes("lis0.mp3"), Files.readAllBytes(new File(path).toPath()));
+		g2.performItemClick(g2.getChildAt(0), 0, 0);
+		TestEnv.waitFor(() -> b.adapter.getCount() == 1);
+		assertEquals(two, b.adapter.getItem(0).getFrom());
 	}
 
 	@Test

@@ -14,7 +14,7 @@ public class DownloadVoice {
 	 * Both helpers are created when the class first loads, so the file paths use the user name
 	 * current at that moment, not the name at each call.
 	 */
-	static FileUtils fu = new FileUtils(DemoApplication.getInstance().getUserName());
+	public static FileUtils fu = new FileUtils(DemoApplication.getInstance().getUserName());
 	static WSCallBase ws = new WSCallBase();
 	/**
 	 * Downloads the voice file named name plus the MP3 suffix off the UI thread and plays it only
