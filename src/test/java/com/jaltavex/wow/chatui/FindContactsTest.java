@@ -352,9 +352,12 @@ public class FindContactsTest {
 		assertEquals(Arrays.asList("Note", "昵称：Plain"), texts(noted, R.id.contacts_username, R.id.notename));
 		assertEquals(View.VISIBLE, noted.findViewById(R.id.notename).getVisibility());
 
-		// 没设性别：提示连不上服务器，资料不显示
-		profile(user("fn", "userName", "NoSex"), null);
-		toast(a.getString(R.string.Is_not_yet_connected_to_the_server));
+		// 没设性别：资料照常显示，没有性别图标，也不提示
+		ShadowToast.reset();
+		ContactsActivity none = loaded(profile(user("fn", "userName", "NoSex", "age", "31", "signature", "hi"), null));
+		assertEquals(Arrays.asList("NoSex", "31", "hi"), texts(none, R.id.contacts_username, R.id.contacts_age, R.id.contact_signature));
+		assertNull(((TextView) none.findViewById(R.id.contacts_username)).getCompoundDrawables()[2]);
+		assertNull(ShadowToast.getTextOfLatestToast());
 
 		// 服务器不认识的账号：删除失败，界面不关
 		ContactsActivity ghost = profile(newName("gh"), null);

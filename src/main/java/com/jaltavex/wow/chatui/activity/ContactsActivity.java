@@ -231,6 +231,7 @@ public class ContactsActivity extends Activity implements OnClickListener {
 						drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
 								drawable.getIntrinsicHeight());
 						username.setCompoundDrawables(null, null, drawable, null);
+					}
 						if(!TextUtils.isEmpty(userInfoEntity.getAge())){
 							age.setText(userInfoEntity.getAge());	
 						}
@@ -245,13 +246,12 @@ public class ContactsActivity extends Activity implements OnClickListener {
 							}
 						}
 						container.setVisibility(View.VISIBLE);
-					} else {
+				loadingDialog.dismiss();
+				} else {
 						Toast.makeText(ContactsActivity.this,
 								R.string.Is_not_yet_connected_to_the_server,
 								Toast.LENGTH_SHORT).show();
 					}
-				loadingDialog.dismiss();
-				}
 				break;
 
 			default:
