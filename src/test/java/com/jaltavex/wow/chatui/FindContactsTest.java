@@ -358,9 +358,22 @@ public class FindContactsTest {
 		assertEquals(Arrays.asList("NoSex", "31", "hi"), texts(none, R.id.contacts_username, R.id.contacts_age, R.id.contact_signature));
 		assertNull(((TextView) none.findViewById(R.id.contacts_username)).getCompoundDrawables()[2]);
 		assertNull(ShadowToast.getTextOfLatestToast());
+		// 性别不是 1 或 2：没有图标
+		TextView other = loaded(profile(user("fo", "sex", "3"), null)).findViewById(R.id.contacts_username);
+		assertNull(other.getCompoundDrawables()[2]);
 
-		// 服务器不认识的账号：删除失败，界面不关
+		// 服务器不认识的账号：加载框关掉并提示；禁言、删除都失败，界面不关
 		ContactsActivity ghost = profile(newName("gh"), null);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		toast(a.getString(R.string.Is_not_yet_connected_to_the_server));
+		assertFalse(loading.isShowing());
+		String ban = text(ghost, R.id.contacts_sendMsgDisabled);
+		click(ghost, R.id.contacts_sendMsgDisabled);
+		Dialog banning = ShadowDialog.getLatestDialog();
+		toast(a.getString(R.string.opration_failed));
+		assertFalse(banning.isShowing());
+		assertEquals(ban, text(ghost, R.id.contacts_sendMsgDisabled));
+		ShadowToast.reset();
 		click(ghost, R.id.contacts_delete);
 		inDialog(R.id.alert_comfirm_delete);
 		toast(a.getString(R.string.opration_failed));

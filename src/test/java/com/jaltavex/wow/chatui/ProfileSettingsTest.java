@@ -34,7 +34,6 @@ import com.jaltavex.wow.chatui.domain.UserInfoEntity;
 import com.jaltavex.wow.chatui.listener.OnWheelScrollListener;
 import com.jaltavex.wow.chatui.utils.FileUtils;
 import com.jaltavex.wow.chatui.view.WheelView;
-import com.jaltavex.wow.stub.ApiServer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -213,15 +212,11 @@ public class ProfileSettingsTest {
 		assertEquals(account, name.getText().toString());
 		// 发送时加载框一直开着，直到有回复
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		// 没有服务器：停掉替身，之后在同一端口重开（替身里的帐号随之清空）
-		int port = TestEnv.server.getPort();
-		TestEnv.server.stop();
-		try {
+		TestEnv.offline(() -> {
 			info.findViewById(R.id.tv_change).performClick();
 			TestEnv.waitFor(() -> "未连接到服务器".equals(ShadowToast.getTextOfLatestToast()));
-		} finally {
-			TestEnv.server = ApiServer.start(port, TestEnv.uploadDir);
-		}
+			return null;
+		});
 		assertFalse(info.isFinishing());
 	}
 
@@ -232,6 +227,9 @@ public class ProfileSettingsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.pic_take_photo).performClick();
 		Intent camera = shadowOf(info).getNextStartedActivity();
 		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		// 取消拍照：不去裁剪
+		shadowOf(info).receiveResult(camera, Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(info).getNextStartedActivity());
 		File photo = new File(out.getPath());
 		assertTrue(photo.createNewFile());
 		shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);

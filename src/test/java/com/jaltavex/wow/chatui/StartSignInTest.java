@@ -92,6 +92,16 @@ public class StartSignInTest {
 		assertEquals("hello", text(me, R.id.user_signature).getText().toString());
 		assertEquals(R.drawable.icon_boy,
 				shadowOf(text(me, R.id.user_username).getCompoundDrawables()[2]).getCreatedFromResId());
+
+		// 性别不是 1 或 2：没有图标；没有服务器：加载框关掉并提示
+		TestEnv.call("user/editUser", "account", name, "sex", "3");
+		assertNull(text(main(name).getWindow().getDecorView(), R.id.user_username).getCompoundDrawables()[2]);
+		TestEnv.offline(() -> {
+			Robolectric.buildActivity(MainActivity.class).setup();
+			Dialog loading = ShadowDialog.getLatestDialog();
+			TestEnv.waitFor(() -> "未连接到服务器".equals(ShadowToast.getTextOfLatestToast()) && !loading.isShowing());
+			return null;
+		});
 	}
 
 	@Test

@@ -73,6 +73,17 @@ public final class TestEnv {
 		}
 	}
 
+	/** Runs the step with the API stand-in stopped, then starts it again on its port (its accounts are gone then). */
+	public static void offline(Callable<?> step) throws Exception {
+		int port = server.getPort();
+		server.stop();
+		try {
+			step.call();
+		} finally {
+			server = ApiServer.start(port, uploadDir);
+		}
+	}
+
 	/** Calls the API stand-in through the app's own WSCallBase; returns the reply as JSON. */
 	public static JSONObject call(String method, Object... keyValues) throws Exception {
 		JSONObject request = new JSONObject();

@@ -136,17 +136,21 @@ public class ContactsActivity extends Activity implements OnClickListener {
 					jsonObject.put("account", userName);
 					jsonObject.put("type", 1);
 					obj = ws.exeJY("user/findUser", jsonObject);
-					// The UI message is posted only when the response code is "200". On any other
-					// code or an exception nothing is posted, and loadingDialog is dismissed only
-					// from the handler.
+					// The UI message is posted for every outcome. On any code other than "200" or an
+					// exception userInfoEntity stays null, so the handler dismisses loadingDialog
+					// and shows the not-connected toast.
 					if ("200".equals(JSONUtil.parseRegister((String) obj))) {
 						userInfoEntity = new UserInfoEntity();
 						userInfoEntity = JSONUtil.getInfoUser(userInfoEntity, obj);
 						Thread.sleep(800);
 						mHandler.obtainMessage(1).sendToTarget();
+					} else {
+						mHandler.obtainMessage(1).sendToTarget();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					userInfoEntity = null;
+					mHandler.obtainMessage(1).sendToTarget();
 				}
 			}
 		}).start();
@@ -218,7 +222,8 @@ public class ContactsActivity extends Activity implements OnClickListener {
 					}
 				
 					// The gender icon is chosen only for "1" (icon_boy) or "2" (icon_girl). For
-					// any other non-empty value, gender_id keeps whatever it held before.
+					// any other non-empty value, gender_id keeps whatever it held before, and
+					// while it is still 0 no icon is shown.
 					if (!TextUtils.isEmpty(userInfoEntity.getSex())) {
 						username.setCompoundDrawablePadding(10);
 						if ("1".equals(userInfoEntity.getSex())) {
@@ -226,11 +231,13 @@ public class ContactsActivity extends Activity implements OnClickListener {
 						} else if ("2".equals(userInfoEntity.getSex())) {
 							gender_id = R.drawable.icon_girl;
 						}
-						Drawable drawable = getResources().getDrawable(
-								gender_id);
-						drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
-								drawable.getIntrinsicHeight());
-						username.setCompoundDrawables(null, null, drawable, null);
+						if (gender_id != 0) {
+							Drawable drawable = getResources().getDrawable(
+									gender_id);
+							drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
+									drawable.getIntrinsicHeight());
+							username.setCompoundDrawables(null, null, drawable, null);
+						}
 					}
 						if(!TextUtils.isEmpty(userInfoEntity.getAge())){
 							age.setText(userInfoEntity.getAge());	
@@ -248,6 +255,7 @@ public class ContactsActivity extends Activity implements OnClickListener {
 						container.setVisibility(View.VISIBLE);
 				loadingDialog.dismiss();
 				} else {
+						loadingDialog.dismiss();
 						Toast.makeText(ContactsActivity.this,
 								R.string.Is_not_yet_connected_to_the_server,
 								Toast.LENGTH_SHORT).show();
@@ -309,7 +317,8 @@ public class ContactsActivity extends Activity implements OnClickListener {
 				final Editor editor=sharedPreferences.edit();
 			    // Each branch shows its own loading dialog and posts the button, preference and
 			    // isBanned changes back with runOnUiThread. This happens only after the server
-			    // answers "200", so a failed call leaves everything unchanged.
+			    // answers "200", so a failed call leaves everything unchanged and banFailed
+			    // closes the dialog with the failure toast.
 			    if(!isBanned){
 			    	final Dialog dialog1=LoadingDialog.createLoadingDialog(this, "正在解除禁言...");
 			    	dialog1.show();
@@ -336,9 +345,12 @@ public class ContactsActivity extends Activity implements OnClickListener {
 											isBanned=true;
 										}
 									});
+								} else {
+									banFailed(dialog1);
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								banFailed(dialog1);
 							}
 						}
 					}).start();
@@ -371,9 +383,12 @@ public class ContactsActivity extends Activity implements OnClickListener {
 											isBanned=false;
 										}
 									});
+								} else {
+									banFailed(dialog2);
 								}
 						} catch (Exception e) {
 								e.printStackTrace();
+								banFailed(dialog2);
 						}
 					 }
 				    }).start();
@@ -491,6 +506,20 @@ public class ContactsActivity extends Activity implements OnClickListener {
 			});
 			break;
 		}
+	}
+
+	/**
+	 * A ban or unban the server did not accept: its loading dialog closes and the failure toast
+	 * shows.
+	 */
+	private void banFailed(final Dialog loading) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				loading.dismiss();
+				Toast.makeText(ContactsActivity.this, R.string.opration_failed, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	/**

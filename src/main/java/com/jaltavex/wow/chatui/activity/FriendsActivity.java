@@ -278,6 +278,10 @@ public class FriendsActivity extends Activity implements AbsListView.OnScrollLis
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								pd.dismiss();
+								Toast.makeText(
+										FriendsActivity.this.getApplicationContext(),
+										"没有符合条件的用户", Toast.LENGTH_SHORT).show();
 							}
 						} else {
 							pd.dismiss();

@@ -86,8 +86,9 @@ public class PwdActivity extends Activity implements View.OnClickListener {
 													DemoApplication.getInstance().setPassword(verifyNewPassword);
 													finish();
 												}
-											} catch (JSONException e) {
+											} catch (Exception e) {
 												e.printStackTrace();
+												Toast.makeText(getApplicationContext(), R.string.Modify_failure,Toast.LENGTH_SHORT).show();
 											}
 										}
 									});

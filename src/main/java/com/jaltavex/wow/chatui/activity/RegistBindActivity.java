@@ -106,7 +106,7 @@ public class RegistBindActivity extends Activity implements View.OnClickListener
 		boolean result = false;
 		if (TextUtils.isEmpty(phone.getText().toString().trim())) {
 			Toast.makeText(this, R.string.smssdk_user_phone, Toast.LENGTH_SHORT).show();
-		}else if(!RegularCheck.checkRegular("^((13[0-9])|(15[^4,\\D])|(18[0-9]))\\d{8}$", phone.getText().toString())){
+		}else if(!RegularCheck.checkRegular("^((13[0-9])|(15[^4,\\D])|(18[0-9]))\\d{8}$", phone.getText().toString().trim())){
 			Toast.makeText(this,R.string.phone_dose_not_correct,Toast.LENGTH_SHORT).show();
 		}else{
 			result = true;

@@ -164,6 +164,7 @@ public class RegisterActivity extends BaseActivity {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Toast.makeText(getApplicationContext(), R.string.Registration_failed, Toast.LENGTH_SHORT).show();
 							}
 						}
 					});

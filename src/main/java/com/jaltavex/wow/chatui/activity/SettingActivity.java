@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jaltavex.wow.chatui.DemoApplication;
 import com.jaltavex.wow.chatui.DemoHXSDKHelper;
@@ -233,7 +234,13 @@ public class SettingActivity extends Activity implements OnClickListener {
 
 			@Override
 			public void onError(int code, String message) {
-
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						pd.dismiss();
+						Toast.makeText(activity, R.string.opration_failed, Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 		});
 	}

@@ -218,10 +218,22 @@ public class SettingFragment extends Fragment implements OnClickListener {
 							});
 						}
 					} catch (Exception e) {
+						// No reply, a reply that does not parse, or a detached fragment: the dialog
+						// closes and the not-connected toast shows through the application.
 						e.printStackTrace();
+						pd.dismiss();
+						getEntity = false;
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								Toast.makeText(DemoApplication.getInstance(), R.string.Is_not_yet_connected_to_the_server,0).show();
+							}
+						});
 					}
 				}
 			}).start(); 
+		} else {
+			pd.dismiss();
 		}
 	} 
 	
@@ -267,15 +279,18 @@ public class SettingFragment extends Fragment implements OnClickListener {
 				} 
 			 	 if (!TextUtils.isEmpty(userInfoEntity.getSex())) {
 			 		username.setCompoundDrawablePadding(10);
-					// A sex value other than "1" or "2" keeps gender_id from an earlier pass.
+					// A sex value other than "1" or "2" keeps gender_id from an earlier pass; with
+					// none yet (0) no icon is shown.
 					if ("1".equals(userInfoEntity.getSex())) {
 						gender_id = R.drawable.icon_boy;
 					} else if ("2".equals(userInfoEntity.getSex())){
 						gender_id = R.drawable.icon_girl;
 					}
-					Drawable drawable = getResources().getDrawable(gender_id);
-					drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-					username.setCompoundDrawables(null, null, drawable, null);
+					if (gender_id != 0) {
+						Drawable drawable = getResources().getDrawable(gender_id);
+						drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+						username.setCompoundDrawables(null, null, drawable, null);
+					}
 				}
 			 	 // The profile container becomes visible only after a successful load.
 			 	 llcontainer.setVisibility(View.VISIBLE);
@@ -300,7 +315,7 @@ public class SettingFragment extends Fragment implements OnClickListener {
 					public void run() {
 						pd.dismiss();
 						thisActiv.finish();
-						startActivity(new Intent(thisActiv, LoginActivity.class));
+						thisActiv.startActivity(new Intent(thisActiv, LoginActivity.class));
 					}
 				});
 			}
@@ -312,7 +327,13 @@ public class SettingFragment extends Fragment implements OnClickListener {
 
 			@Override
 			public void onError(int code, String message) {
-
+				thisActiv.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						pd.dismiss();
+						Toast.makeText(thisActiv, R.string.opration_failed, Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 		});
 	}

@@ -135,16 +135,16 @@ public class UserinfoActivity extends Activity implements View.OnClickListener {
 		tvChange.setOnClickListener(this);
 		RlAge.setOnClickListener(this);
 		RlPosition.setOnClickListener(this);
-		// Builds "province-city-area" and skips empty parts, e.g. only a city "X" gives "-X".
+		// Builds "province-city-area" and skips empty parts, e.g. only a city "X" gives "X".
 		StringBuffer sb = new StringBuffer();
 		if (!TextUtils.isEmpty(userinfo.getProvince())) {
 			sb.append(userinfo.getProvince());
 		}
 		if (!TextUtils.isEmpty(userinfo.getCity())) {
-			sb.append("-" + userinfo.getCity());
+			sb.append((sb.length() > 0 ? "-" : "") + userinfo.getCity());
 		}
 		if (!TextUtils.isEmpty(userinfo.getArea())) {
-			sb.append("-" + userinfo.getArea());
+			sb.append((sb.length() > 0 ? "-" : "") + userinfo.getArea());
 		}
 		if (!(sb.toString().isEmpty())) {
 			tv_position.setText(sb.toString());
@@ -280,6 +280,9 @@ public class UserinfoActivity extends Activity implements View.OnClickListener {
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
+										pd.dismiss();
+										Toast.makeText(getApplicationContext(), R.string.opration_failed, Toast.LENGTH_SHORT)
+												.show();
 									}
 								}
 							});
@@ -382,8 +385,8 @@ public class UserinfoActivity extends Activity implements View.OnClickListener {
 				uri = data.getData();
 				crop(uri);
 			}
-		} else if (requestCode == PHOTO_REQUEST_CAMERA) {
-			// 如果是用相机拍照
+		} else if (requestCode == PHOTO_REQUEST_CAMERA && resultCode == RESULT_OK) {
+			// 如果是用相机拍照（取消时不裁剪）
 			if (ImageUtil.hasSdcard()) {
 				tempFile = new File(Environment.getExternalStorageDirectory(), PHOTO_FILE_NAME);
 				crop(Uri.fromFile(tempFile));
