@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,6 +37,7 @@ import com.jaltavex.wow.chatui.utils.FileUtils;
 import com.jaltavex.wow.chatui.view.WheelView;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -51,6 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
@@ -275,7 +278,14 @@ public class ProfileSettingsTest {
 		assertNull(dao.getImages("bob", "other"));
 		assertEquals("", dao.getAvatar("bob"));
 		dao.saveAvatar(RuntimeEnvironment.getApplication(), "bob", redPhoto());
-		assertEquals(new FileUtils(me).getSDPATH(), dao.getAvatar("bob"));
+		byte[] bob = Files.readAllBytes(new File(dao.getAvatar("bob")).toPath());
+		dao.saveAvatar(RuntimeEnvironment.getApplication(), "amy", Bitmap.createBitmap(3, 3, Bitmap.Config.ARGB_8888));
+		assertEquals(new FileUtils(me).getSDPATH() + "bob.jpg", dao.getAvatar("bob"));
+		assertArrayEquals(bob, Files.readAllBytes(new File(dao.getAvatar("bob")).toPath()));
+		assertFalse(Arrays.equals(bob, Files.readAllBytes(new File(dao.getAvatar("amy")).toPath())));
+		// 没插存储卡：保存不崩
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		dao.saveAvatar(RuntimeEnvironment.getApplication(), "cat", redPhoto());
 	}
 
 	@Test

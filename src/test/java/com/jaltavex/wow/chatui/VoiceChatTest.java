@@ -2,6 +2,7 @@ package com.jaltavex.wow.chatui;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,12 +25,17 @@ import com.jaltavex.wow.chatui.utils.FileUtils;
 import com.jaltavex.wow.chatui.utils.ScrollLayout;
 import com.jaltavex.wow.stub.ApiServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +48,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +104,9 @@ public class VoiceChatTest {
 
 	@Test
 	public void tapClipSendsIt() throws Exception {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(7, 5, BufferedImage.TYPE_INT_RGB), "png", png);
+		TestEnv.call("user/editUser", "account", me, "head", Base64.getEncoder().encodeToString(png.toByteArray()));
 		save("1", 1, "hi");
 		String friend = TestEnv.newName("vfr");
 		ChatActivity a = open(friend, "Bob");
@@ -107,6 +117,12 @@ public class VoiceChatTest {
 		ListView list = (ListView) a.findViewById(R.id.chat_list);
 		TestEnv.waitFor(() -> list.getChildCount() == 1);
 		assertEquals("[语音] 5\"", ((TextView) list.getChildAt(0).findViewById(R.id.tv_chatcontent)).getText().toString());
+		ImageView head = list.getChildAt(0).findViewById(R.id.iv_userhead);
+		TestEnv.waitFor(() -> {
+			// Picasso hands finished loads to the main thread in timed batches
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+			return head.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 7;
+		});
 		List<EMMessage> sent = EMChatManager.getInstance().getConversation(friend).getAllMessages();
 		assertEquals(1, sent.size());
 		EMMessage m = sent.get(0);
@@ -159,6 +175,16 @@ public class VoiceChatTest {
 		g2.performItemClick(g2.getChildAt(0), 0, 0);
 		TestEnv.waitFor(() -> b.adapter.getCount() == 1);
 		assertEquals(two, b.adapter.getItem(0).getFrom());
+
+		// a clip the server no longer has: no empty file is kept and nothing plays
+		new File(TestEnv.uploadDir, "voice/lis0.mp3").delete();
+		new File(path).delete();
+		played.clear();
+		longPress(g2.getChildAt(0));
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(new File(path).exists());
+		assertTrue(played.isEmpty());
 	}
 
 	@Test

@@ -188,11 +188,11 @@ public class ImageDao {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             is.compress(Bitmap.CompressFormat.PNG,100,baos);
             InputStream isBm = new ByteArrayInputStream(baos.toByteArray());
-            fileUtils.write2SDFromInput("8357304c-2325-43a6-8993-1c9d80 29c89b.jpg", isBm);
+            fileUtils.write2SDFromInput(account + ".jpg", isBm);
             ContentValues values = new ContentValues();
             values.put(CULUM_NAME_FRIEND_ACCOUNT, account);
-            // Stores the directory path from FileUtils, not the path of the written file.
-            values.put(CULUM_NAME_FRIEND_HEADER, fileUtils.getSDPATH());
+            // Stores the path of the written file, named after the account.
+            values.put(CULUM_NAME_FRIEND_HEADER, fileUtils.getSDPATH() + account + ".jpg");
             // insert, not replace, and the table has no key, so saving the same account twice
             // leaves two rows; getAvatar reads only the first.
             db.insert(TABLE_NAME_HEADER,null,values);

@@ -85,6 +85,7 @@ public class VoiceDao {
                 VoiceInfoEntity voice = new VoiceInfoEntity(cursor.getInt(cursor.getColumnIndex(COLUMN_NAME_ID)),cursor.getString(cursor.getColumnIndex(COLUMN_NAME_TEXT)),cursor.getString(cursor.getColumnIndex(COLUMN_NAME_VOICE)),cursor.getString(cursor.getColumnIndex(COLUMN_NAME_IMAGE)));
                 list.add(voice);
             }
+            cursor.close();
             return list;
         }
         return list;

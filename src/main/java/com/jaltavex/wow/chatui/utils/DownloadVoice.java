@@ -30,6 +30,9 @@ public class DownloadVoice {
 		  				InputStream is = ws.getVoice(name + CommonNum.STR_MP3.getStrValue());
 		  				
 						File resultFile = fu.write2SDFromInput(name + CommonNum.STR_MP3.getStrValue(),is);
+						if(is != null){
+							is.close();
+						}
 						if(null != resultFile){
 							// The adapter refresh must go through runOnUiThread because this code
 							// runs on the worker thread.
@@ -65,6 +68,9 @@ public class DownloadVoice {
 		  				InputStream is = ws.getVoice(name + CommonNum.STR_MP3.getStrValue());
 		  				
 						File resultFile = fu.write2SDFromInput(name + CommonNum.STR_MP3.getStrValue(),is);
+						if(is != null){
+							is.close();
+						}
 						if(null != resultFile){
 							if(selected){
 								PlayVoice p = new PlayVoice(message,username);
@@ -91,6 +97,9 @@ public class DownloadVoice {
 		  				ByteArrayOutputStream output = new ByteArrayOutputStream();
 		  				InputStream is = ws.getVoice(name);
 						File resultFile = fu.write2SDFromInput(name,is);
+						if(is != null){
+							is.close();
+						}
 						if(null != resultFile){
 							chatActivity.sendVoice(fu.getSDPATH()+name, null, CommonNum.STR_FIVE.getStrValue(), false);
 						}
@@ -115,6 +124,9 @@ public class DownloadVoice {
 		  				ByteArrayOutputStream output = new ByteArrayOutputStream();
 		  				InputStream is = ws.getVoice(name);
 						File resultFile = fu.write2SDFromInput(name,is);
+						if(is != null){
+							is.close();
+						}
 						if(null != resultFile){
 							chatActivity.playListenVoice(name);
 						}

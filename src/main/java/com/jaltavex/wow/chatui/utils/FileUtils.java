@@ -38,9 +38,10 @@ public class FileUtils {
         if (sdCardExist) {
             sdDir = Environment.getExternalStorageDirectory();
         }
-        // The final path always ends with "/", so callers append bare file names to SDPATH.
-        SDPATH = sdDir.getAbsolutePath()
-                + "/Android/data/com.jaltavex.wow.chatui/jaltavex#wow/" + currentName + "/voice/";
+        // The final path always ends with "/", so callers append bare file names to SDPATH. With no
+        // card mounted the path stays under the storage directory above, where writes then fail.
+        SDPATH = (sdDir == null ? SDPATH : sdDir.getAbsolutePath() + "/")
+                + "Android/data/com.jaltavex.wow.chatui/jaltavex#wow/" + currentName + "/voice/";
     }
 
     /**
@@ -109,7 +110,12 @@ public class FileUtils {
             }
             output.flush();
         } catch (Exception e) {
+            // A failed or cut-off copy (or no input at all) leaves no file behind and returns null.
             e.printStackTrace();
+            if (file != null) {
+                file.delete();
+                file = null;
+            }
         } finally {
             // Closing in finally releases the stream whether or not the copy succeeded.
             try {

@@ -10,7 +10,7 @@ import com.jaltavex.wow.chatui.domain.User;
 import com.squareup.picasso.Picasso;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class UserUtils {
 	static WSCallBase ws = new WSCallBase();
@@ -40,8 +40,11 @@ public class UserUtils {
 			ImageView imageView) {
 		User user = getUserInfo(username);
 		if (user != null) {
+			// The placeholder shows at once, so the check below does not start a second load
+			// into this view, which would cancel the avatar's.
 			Picasso.with(context)
 					.load(WSCallBase.JY_HEAD_IP + username + ".jpg")
+					.placeholder(R.drawable.header_girl)
 					.into(imageView);
 			try {
 				if (imageView.getDrawable() == null) {
@@ -69,6 +72,7 @@ public class UserUtils {
 				fis = new FileInputStream(myJpgPath);
 				if (fis != null) {
 					imageView.setImageBitmap(BitmapFactory.decodeStream(fis));
+					fis.close();
 				} else {
 					imageView.setImageResource(R.drawable.header_girl);
 				}
@@ -87,7 +91,8 @@ public class UserUtils {
 						imageView.setImageResource(R.drawable.header_girl);
 					}
 					imageView.setImageBitmap(BitmapFactory.decodeStream(fis));
-				} catch (FileNotFoundException e) {
+					fis.close();
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 

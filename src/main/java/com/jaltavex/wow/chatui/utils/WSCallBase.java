@@ -131,9 +131,8 @@ public class WSCallBase {
 			HttpURLConnection conn = (HttpURLConnection) bitmapUrl
 					.openConnection();
 			conn.connect();
+			// The caller reads the stream and closes it.
 			is = conn.getInputStream();
-			is.close();
-			conn.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
