@@ -15,12 +15,8 @@ import com.jaltavex.wow.chatui.db.DbOpenHelper;
 import com.jaltavex.wow.chatui.domain.UserInfoEntity;
 import com.jaltavex.wow.stub.ApiServer;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.util.*;
-
-import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -237,10 +233,8 @@ public class FindContactsTest {
 	@Test
 	public void resultRowOpensProfileThenChat() throws Exception {
 		String me = TestEnv.signIn("pm"), nick = newName("nk");
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		ImageIO.write(new BufferedImage(7, 5, BufferedImage.TYPE_INT_RGB), "png", png);
 		String friend = user("pf", "userName", nick, "sex", "1", "age", "25", "place", "P", "city", "P", "area", "B",
-				"signature", "sig", "head", Base64.getEncoder().encodeToString(png.toByteArray()));
+				"signature", "sig", "head", TestEnv.head7x5());
 		contact(me, friend, friend + ".jpg");
 		FriendsActivity results = search(nick);
 		ListView list = results.findViewById(R.id.list);

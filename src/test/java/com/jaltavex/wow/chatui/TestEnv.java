@@ -9,10 +9,15 @@ import com.jaltavex.wow.chatui.utils.WSCallBase;
 
 import com.jaltavex.wow.stub.ApiServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 
+import java.util.Base64;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -82,6 +87,13 @@ public final class TestEnv {
 		} finally {
 			server = ApiServer.start(port, uploadDir);
 		}
+	}
+
+	/** A 7x5 PNG in Base64, as editUser takes a head. */
+	public static String head7x5() throws Exception {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(7, 5, BufferedImage.TYPE_INT_RGB), "png", png);
+		return Base64.getEncoder().encodeToString(png.toByteArray());
 	}
 
 	/** Calls the API stand-in through the app's own WSCallBase; returns the reply as JSON. */

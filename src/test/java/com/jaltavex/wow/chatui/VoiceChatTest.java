@@ -25,17 +25,12 @@ import com.jaltavex.wow.chatui.utils.FileUtils;
 import com.jaltavex.wow.chatui.utils.ScrollLayout;
 import com.jaltavex.wow.stub.ApiServer;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-
-import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -104,9 +99,7 @@ public class VoiceChatTest {
 
 	@Test
 	public void tapClipSendsIt() throws Exception {
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		ImageIO.write(new BufferedImage(7, 5, BufferedImage.TYPE_INT_RGB), "png", png);
-		TestEnv.call("user/editUser", "account", me, "head", Base64.getEncoder().encodeToString(png.toByteArray()));
+		TestEnv.call("user/editUser", "account", me, "head", TestEnv.head7x5());
 		save("1", 1, "hi");
 		String friend = TestEnv.newName("vfr");
 		ChatActivity a = open(friend, "Bob");
