@@ -109,7 +109,7 @@ public class ContactsActivity extends Activity implements OnClickListener {
 		btn_jinyan.setOnClickListener(this);
 		btn_silent = (Button) findViewById(R.id.contacts_silent);
 		btn_silent.setOnClickListener(this);
-		sharedPreferences = getSharedPreferences("set_up_silent",0);
+		sharedPreferences = getSharedPreferences("set_up_silent",MODE_PRIVATE);
 		// The key joins the friend id and the current user, so each friend/user pair keeps its own
 		// flag. When the key was never written, it reads as true.
 		if (sharedPreferences.getBoolean("to_"+frienduser+currentUsername, true)) {

@@ -113,7 +113,7 @@ public class ForgetActivity extends Activity implements View.OnClickListener,Han
 		}
 		if(TextUtils.isEmpty(phone.getText().toString().trim())){
 			right = false;
-			Toast.makeText(this, R.string.smssdk_user_phone, 0).show();
+			Toast.makeText(this, R.string.smssdk_user_phone, Toast.LENGTH_SHORT).show();
 		}else if(!pwd.getText().toString().equals(comPwd.getText().toString())){
 			right = false;
 			Toast.makeText(this, "确认密码与密码不匹配，请重新输入", Toast.LENGTH_SHORT).show();
@@ -128,7 +128,7 @@ public class ForgetActivity extends Activity implements View.OnClickListener,Han
 			Toast.makeText(this, R.string.phone_dose_not_correct, Toast.LENGTH_LONG).show();
 		}else if(ischeck && TextUtils.isEmpty(checkNum.getText().toString().trim())){
 			right = false;
-			Toast.makeText(this, R.string.smssdk_user_code, 0).show();
+			Toast.makeText(this, R.string.smssdk_user_code, Toast.LENGTH_SHORT).show();
 		} 
 		return right;
 	}

@@ -30,7 +30,7 @@ public class SearchByCondiActivity extends Activity implements View.OnClickListe
  	 * Values match BOY_VALUE, GIRL_VALUE and UNLIMITED and are sent to the result screen as a
  	 * string.
  	 */
- 	private int strGender = 0;//0不限，1男，2女
+ 	private int strGender = UNLIMITED;//0不限，1男，2女
  	private RadioButton boyButton;
  	private RadioButton girlButton;
  	private RadioButton unlimited;

@@ -123,7 +123,7 @@ public class SettingFragment extends Fragment implements OnClickListener {
 					intent.setClass(getActivity(), clazz);
 					getActivity().startActivity(intent);
 			}else {
-				Toast.makeText(getActivity(), R.string.Is_not_yet_connected_to_the_server, 0).show();
+				Toast.makeText(getActivity(), R.string.Is_not_yet_connected_to_the_server, Toast.LENGTH_SHORT).show();
 			}
 			  
 			break;
@@ -213,7 +213,7 @@ public class SettingFragment extends Fragment implements OnClickListener {
 							mHandler.post(new Runnable() {
 								@Override
 								public void run() {
-									Toast.makeText(getActivity(), R.string.Is_not_yet_connected_to_the_server,0).show();
+									Toast.makeText(getActivity(), R.string.Is_not_yet_connected_to_the_server,Toast.LENGTH_SHORT).show();
 								}
 							});
 						}
@@ -226,7 +226,7 @@ public class SettingFragment extends Fragment implements OnClickListener {
 						mHandler.post(new Runnable() {
 							@Override
 							public void run() {
-								Toast.makeText(DemoApplication.getInstance(), R.string.Is_not_yet_connected_to_the_server,0).show();
+								Toast.makeText(DemoApplication.getInstance(), R.string.Is_not_yet_connected_to_the_server,Toast.LENGTH_SHORT).show();
 							}
 						});
 					}

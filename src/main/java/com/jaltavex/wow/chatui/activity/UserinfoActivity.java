@@ -406,7 +406,7 @@ public class UserinfoActivity extends Activity implements View.OnClickListener {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		} else if (requestCode == POSITION_REQUEST && resultCode == 1) {
+		} else if (requestCode == POSITION_REQUEST && resultCode == RESULT_FIRST_USER) {
 			place = data.getStringExtra("place");
 			city = data.getStringExtra("city");
 			area = data.getStringExtra("area");

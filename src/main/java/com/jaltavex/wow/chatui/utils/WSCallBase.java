@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -84,7 +85,7 @@ public class WSCallBase {
 			HttpURLConnection conn = (HttpURLConnection) bitmapUrl
 					.openConnection();
 			conn.connect();
-			if (200 == conn.getResponseCode()) {
+			if (HttpURLConnection.HTTP_OK == conn.getResponseCode()) {
 				InputStream is = conn.getInputStream();
 				map = BitmapFactory.decodeStream(is);
 				is.close();
@@ -109,7 +110,7 @@ public class WSCallBase {
 			HttpURLConnection conn = (HttpURLConnection) bitmapUrl
 					.openConnection();
 			conn.connect();
-			if (200 == conn.getResponseCode()) {
+			if (HttpURLConnection.HTTP_OK == conn.getResponseCode()) {
 				is = conn.getInputStream();
 
 			}
@@ -170,7 +171,7 @@ public class WSCallBase {
 			}
 			DefaultHttpClient client = new DefaultHttpClient();
 			HttpResponse httpResponse = client.execute(httpPost);
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String responseContent;
 				responseContent = EntityUtils
 						.toString(httpResponse.getEntity());
