@@ -133,7 +133,6 @@ public class FriendsActivity extends Activity implements AbsListView.OnScrollLis
 
 	// 加载更多数据
 	private void loadMoreData() {
-		adapter.getCount();
 		currentPage++;
 		initializeAdapter(false);
 	}

@@ -65,7 +65,6 @@ public class RegisterActivity extends BaseActivity {
 		String st2 =getResources().getString(R.string.Password_cannot_be_empty);
 		String st3 =getResources().getString(R.string.Confirm_password_cannot_be_empty);
 		String st4 =getResources().getString(R.string.Two_input_password);
-		getResources().getString(R.string.Registered_successfully);
 		username = userNameEditText.getText().toString().trim();
 		 pwd = passwordEditText.getText().toString().trim();
 		String confirm_pwd = confirmPwdEditText.getText().toString().trim();
@@ -112,10 +111,6 @@ public class RegisterActivity extends BaseActivity {
 		// thread in every case the inner runnable reaches.
 		final Dialog pd = LoadingDialog.createLoadingDialog(this, st5);
 		pd.show();
-		getResources().getString(R.string.network_anomalies);
-		getResources().getString(R.string.User_already_exists);
-		getResources().getString(R.string.registration_failed_without_permission);
-		getResources().getString(R.string.Registration_failed);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {

@@ -220,8 +220,8 @@ public class SettingActivity extends Activity implements OnClickListener {
 					@Override
 					public void run() {
 						pd.dismiss();
-						((Activity) activity).finish();
-						startActivity(new Intent(((Activity) activity),
+						activity.finish();
+						startActivity(new Intent(activity,
 								LoginActivity.class));
 					}
 				});

@@ -146,16 +146,16 @@ public class UserinfoActivity extends Activity implements View.OnClickListener {
 		if (!TextUtils.isEmpty(userinfo.getArea())) {
 			sb.append((sb.length() > 0 ? "-" : "") + userinfo.getArea());
 		}
-		if (!(sb.toString().isEmpty())) {
+		if (!sb.toString().isEmpty()) {
 			tv_position.setText(sb.toString());
 		}
 		if (!TextUtils.isEmpty(userinfo.getAge())) {
 			tv_age.setText(userinfo.getAge());
 		}
-		if (!(userinfo.getUserName().isEmpty())) {
+		if (!userinfo.getUserName().isEmpty()) {
 			name.setText(userinfo.getUserName());
 		}
-		if (!(TextUtils.isEmpty(userinfo.getSex()))) {
+		if (!TextUtils.isEmpty(userinfo.getSex())) {
 			// Any numeric sex other than BOY_VALUE shows as girl; a non-numeric value throws
 			// NumberFormatException here.
 			if (BOY_VALUE == Integer.parseInt(userinfo.getSex())) {
@@ -167,7 +167,7 @@ public class UserinfoActivity extends Activity implements View.OnClickListener {
 			strGender = Integer.parseInt(userinfo.getSex());
 		}
 		wow.setText(userinfo.getAccount());
-		if (!(userinfo.getSignature().isEmpty())) {
+		if (!userinfo.getSignature().isEmpty()) {
 			shuoshuo.setText(userinfo.getSignature());
 		}
 

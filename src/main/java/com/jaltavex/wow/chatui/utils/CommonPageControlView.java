@@ -61,8 +61,7 @@ public class CommonPageControlView extends LinearLayout {
 		// Shows at most 8 dots per group; a left arrow appears when groups come before this one
 		// and a right arrow when more follow.
 		int pageNum = 8;
-		int b = 1;
-		int pageNo = currentIndex + b;
+		int pageNo = currentIndex + 1;
 		int pageSum = count;
 		// With a single page or none, no dots or arrows are drawn.
 		if (pageSum > 1) {
@@ -70,7 +69,7 @@ public class CommonPageControlView extends LinearLayout {
 			// Start of the 8 dot group, 0 based; a page number that is an exact multiple of 8
 			// stays in the lower group. For example, index 7 is page 8, which gives group 0 and
 			// start 0, while index 8 is page 9, which gives start 8.
-			currentNum = (pageNo % pageNum == 0) ? pageNo / pageNum - b
+			currentNum = (pageNo % pageNum == 0) ? pageNo / pageNum - 1
 					: pageNo / pageNum;
 			currentNum = currentNum * pageNum;
 			currentNum = currentNum < 0 ? 0 : currentNum;
@@ -82,9 +81,9 @@ public class CommonPageControlView extends LinearLayout {
 			}
 
 			for (int i = 0; i < pageNum; i++) {
-				if (currentNum + i + b <= pageSum && pageSum >= 2) {
+				if (currentNum + i + 1 <= pageSum && pageSum >= 2) {
 					ImageView imageView = new ImageView(context);
-					if (currentNum + i + b == pageNo) {
+					if (currentNum + i + 1 == pageNo) {
 						imageView.setImageResource(R.drawable.page_indicator_focused);
 					} else {
 						imageView.setImageResource(R.drawable.page_indicator);

@@ -78,8 +78,7 @@ public class SimulationDataLoading {
 				.setOnScreenChangeListenerDataLoad(new SimulationScrollLayout.OnScreenChangeListenerDataLoad() {
 					@Override
 					public void onScreenChange(int currentIndex) {
-						SimulationDataLoading.this
-								.generatePageControl(currentIndex);
+						generatePageControl(currentIndex);
 					}
 				});
 	}
