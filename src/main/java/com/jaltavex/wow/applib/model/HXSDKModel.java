@@ -13,8 +13,8 @@ public class HXSDKModel {
 	/**
 	 * 新消息是否有声音，同时写入环信的聊天选项
 	 */
-	public void setSettingMsgSound(boolean paramBoolean) {
-		settingMsgSound = paramBoolean;
+	public void setSettingMsgSound(boolean enabled) {
+		settingMsgSound = enabled;
 		EMChatOptions options = EMChatManager.getInstance().getChatOptions();
 		options.setNoticeBySound(settingMsgSound);
 		EMChatManager.getInstance().setChatOptions(options);

@@ -180,13 +180,13 @@ public class ImageDao {
         }
     }
 
-    public void saveAvatar(Context context,String account,Bitmap is){
-        if(!TextUtils.isEmpty(account)&&is != null){
+    public void saveAvatar(Context context,String account,Bitmap bitmap){
+        if(!TextUtils.isEmpty(account)&&bitmap != null){
             String username = DemoApplication.getInstance().getUserName();
             FileUtils fileUtils = new FileUtils(username);
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            is.compress(Bitmap.CompressFormat.PNG,100,baos);
+            bitmap.compress(Bitmap.CompressFormat.PNG,100,baos);
             InputStream isBm = new ByteArrayInputStream(baos.toByteArray());
             fileUtils.write2SDFromInput(account + ".jpg", isBm);
             ContentValues values = new ContentValues();

@@ -181,7 +181,7 @@ public class ImageUtil {
         return r_id;
     }
 
-    public static String getRawInputStream(String name) {
+    public static String getRawResourceId(String name) {
         Class raw = R.raw.class;
         Field field;
         String r_id;
