@@ -33,7 +33,7 @@ import static com.jaltavex.wow.chatui.TestEnv.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: find users, ask to add them, a contact's profile. */
+/** Find users, ask to add them, a contact's profile. */
 @RunWith(RobolectricTestRunner.class)
 public class FindContactsTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: start, sign in, the "Me" tab, log out, the guide overlay; the stored settings and per-user database. */
+/** Start, sign in, the "Me" tab, log out, the guide overlay; the stored settings and per-user database. */
 @RunWith(RobolectricTestRunner.class)
 public class StartSignInTest {
 

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Chat by voice clips: send, listen first, browse the panel (issue 9). */
+/** Chat by voice clips: send, listen first, browse the panel. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceChatTest {
 

@@ -202,7 +202,7 @@ public class ContactsActivity extends Activity implements OnClickListener {
 											@Override
 											public void onImageDownloaded(ImageView imageView, Bitmap bitmap) {
 												// The tag is compared by reference, so only the
-												// exact head String set on line 174 passes. A
+												// exact head String set as the header's tag passes. A
 												// download that finishes after the tag has changed
 												// is dropped.
 												if (imageView.getTag() == head) {

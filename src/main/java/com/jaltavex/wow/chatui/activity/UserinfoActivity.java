@@ -401,7 +401,7 @@ public class UserinfoActivity extends Activity implements View.OnClickListener {
 				bitmap = data.getParcelableExtra("data");
 				ivUserPhoto.setImageBitmap(CircleImage.toRoundBitmap(bitmap));
 				// Removes the camera temp file after cropping; on the gallery path tempFile may be
-				// null, and that exception is caught above.
+				// null, and that exception is caught below.
 				tempFile.delete();
 			} catch (Exception e) {
 				e.printStackTrace();

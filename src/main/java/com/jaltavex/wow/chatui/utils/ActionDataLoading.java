@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 /**
  * Stores the category views and layouts for the action scroll layout; only count and the screen
- * change hook are used by the methods shown.
+ * change hook are used by its methods.
  */
 public class ActionDataLoading {
 

@@ -26,8 +26,8 @@ public class AppVoicePackage {
 	public static List<VoiceInfoEntity> modals = new ArrayList<VoiceInfoEntity>();// 代言语音包
 
 	/**
-	 * acs, dbs and lxys are grouped here with the others though no data loading class shown refers
-	 * to them.
+	 * acs, dbs and lxys are grouped here with the others though nothing in the project reads
+	 * them.
 	 */
 	public static List<VoiceInfoEntity> acs = new ArrayList<VoiceInfoEntity>();// 角色声语音包
 

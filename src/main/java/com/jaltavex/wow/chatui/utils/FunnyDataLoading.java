@@ -54,8 +54,8 @@ public class FunnyDataLoading {
      */
     public void bindScrollViewGroup(FunnyScrollLayout scrollViewGroup) {
         this.count = scrollViewGroup.getChildCount();
-        // Registering replaces nothing here; each call installs a new listener that forwards the
-        // index.
+        // Each call installs a new listener that forwards the index, replacing the data load
+        // listener set before.
         scrollViewGroup.setOnScreenChangeListenerDataLoad(new FunnyScrollLayout.OnScreenChangeListenerDataLoad() {
 
             public void onScreenChange(int currentIndex) {
