@@ -336,7 +336,6 @@ public class ContactsActivity extends Activity implements OnClickListener {
 										@Override
 										public void run() {
 											dialog1.dismiss();
-											String uname = frienduser;
 											btn_jinyan.setBackgroundDrawable(getResources().getDrawable(
 													R.drawable.radius_bar_skyblue));
 											btn_jinyan.setText("禁言");

@@ -4,7 +4,6 @@ import com.jaltavex.wow.chatui.DemoApplication;
 import com.jaltavex.wow.chatui.activity.ChatActivity;
 import com.easemob.chat.EMMessage;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 
@@ -26,7 +25,6 @@ public class DownloadVoice {
 		  		public void run(){
 		  			
 		  			try{
-		  				ByteArrayOutputStream output = new ByteArrayOutputStream();
 		  				InputStream is = ws.getVoice(name + CommonNum.STR_MP3.getStrValue());
 		  				
 						File resultFile = fu.write2SDFromInput(name + CommonNum.STR_MP3.getStrValue(),is);
@@ -64,7 +62,6 @@ public class DownloadVoice {
 		  		public void run(){
 		  			
 		  			try{
-		  				ByteArrayOutputStream output = new ByteArrayOutputStream();
 		  				InputStream is = ws.getVoice(name + CommonNum.STR_MP3.getStrValue());
 		  				
 						File resultFile = fu.write2SDFromInput(name + CommonNum.STR_MP3.getStrValue(),is);
@@ -94,7 +91,6 @@ public class DownloadVoice {
 		  		public void run(){
 		  			
 		  			try{
-		  				ByteArrayOutputStream output = new ByteArrayOutputStream();
 		  				InputStream is = ws.getVoice(name);
 						File resultFile = fu.write2SDFromInput(name,is);
 						if(is != null){
@@ -121,7 +117,6 @@ public class DownloadVoice {
 		  		public void run(){
 		  			
 		  			try{
-		  				ByteArrayOutputStream output = new ByteArrayOutputStream();
 		  				InputStream is = ws.getVoice(name);
 						File resultFile = fu.write2SDFromInput(name,is);
 						if(is != null){
