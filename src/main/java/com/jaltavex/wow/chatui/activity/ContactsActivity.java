@@ -143,10 +143,8 @@ public class ContactsActivity extends Activity implements OnClickListener {
 						userInfoEntity = new UserInfoEntity();
 						userInfoEntity = JSONUtil.getInfoUser(userInfoEntity, obj);
 						Thread.sleep(800);
-						mHandler.obtainMessage(1).sendToTarget();
-					} else {
-						mHandler.obtainMessage(1).sendToTarget();
 					}
+					mHandler.obtainMessage(1).sendToTarget();
 				} catch (Exception e) {
 					e.printStackTrace();
 					userInfoEntity = null;
@@ -253,13 +251,12 @@ public class ContactsActivity extends Activity implements OnClickListener {
 							}
 						}
 						container.setVisibility(View.VISIBLE);
-				loadingDialog.dismiss();
-				} else {
-						loadingDialog.dismiss();
+					} else {
 						Toast.makeText(ContactsActivity.this,
 								R.string.Is_not_yet_connected_to_the_server,
 								Toast.LENGTH_SHORT).show();
 					}
+				loadingDialog.dismiss();
 				break;
 
 			default:
