@@ -8,10 +8,12 @@ import com.easemob.chat.EMChatManager;
 import com.jaltavex.wow.chatui.utils.WSCallBase;
 
 import com.jaltavex.wow.stub.ApiServer;
+import com.squareup.picasso.Picasso;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import java.util.Base64;
@@ -45,6 +47,10 @@ public final class TestEnv {
 		}
 		ShadowEnvironment.setExternalStorageDirectory(externalDir.toPath());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// Each test is a fresh app start, so a fresh Picasso: the last one's hunters lost their messages at the looper reset.
+		Field picasso = Picasso.class.getDeclaredField("singleton");
+		picasso.setAccessible(true);
+		picasso.set(null, null);
 	}
 
 	public static final EMCallBack NONE = new EMCallBack() {
