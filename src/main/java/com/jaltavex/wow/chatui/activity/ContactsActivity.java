@@ -144,12 +144,11 @@ public class ContactsActivity extends Activity implements OnClickListener {
 						userInfoEntity = JSONUtil.getInfoUser(userInfoEntity, obj);
 						Thread.sleep(800);
 					}
-					mHandler.obtainMessage(1).sendToTarget();
 				} catch (Exception e) {
 					e.printStackTrace();
 					userInfoEntity = null;
-					mHandler.obtainMessage(1).sendToTarget();
 				}
+				mHandler.obtainMessage(1).sendToTarget();
 			}
 		}).start();
 	}
